@@ -7,7 +7,7 @@ import com.valtatia.plugin.preferences.data.PreferenceValue
  * Writes [value] under the trimmed key of [current], closing the add dialog
  * on success or keeping it open with the error message on failure.
  */
-private suspend fun addEntryAction(
+internal suspend fun addEntryAction(
     presenter: PreferencesPresenter,
     selected: PreferenceStore,
     current: AddEntryState,

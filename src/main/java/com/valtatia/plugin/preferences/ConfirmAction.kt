@@ -3,7 +3,7 @@ package com.valtatia.plugin.preferences
 import com.valtatia.plugin.preferences.data.PreferenceStore
 
 /** Carries out a confirmed delete or clear on the selected store. */
-private suspend fun confirmAction(
+internal suspend fun confirmAction(
     confirm: PendingConfirm,
     selected: PreferenceStore,
 ) {

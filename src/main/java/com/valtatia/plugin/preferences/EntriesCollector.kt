@@ -4,7 +4,7 @@ import com.valtatia.plugin.preferences.data.PreferenceEntry
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Replaces the contents of [presenter.entries] with each emitted list. */
-private class EntriesCollector(private val presenter: PreferencesPresenter) :
+internal class EntriesCollector(private val presenter: PreferencesPresenter) :
     FlowCollector<List<PreferenceEntry>> {
     /**
      * Clearing first means an empty emitted list leaves the presenter with no entries rather than

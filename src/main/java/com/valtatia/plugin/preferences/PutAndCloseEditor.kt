@@ -8,7 +8,7 @@ import com.valtatia.plugin.preferences.data.PreferenceValue
  * the editor on success, or surfaces the error message and keeps the editor
  * open on failure.
  */
-private suspend fun putAndCloseEditor(
+internal suspend fun putAndCloseEditor(
     presenter: PreferencesPresenter,
     selected: PreferenceStore,
     current: EditingState,

@@ -1,7 +1,7 @@
 package com.valtatia.plugin.preferences
 
 /** Reloads the presenter's list of stores. */
-private suspend fun refreshStoresAction(presenter: PreferencesPresenter) {
+internal suspend fun refreshStoresAction(presenter: PreferencesPresenter) {
     // Only delegates; any failure from the presenter propagates to the caller.
     presenter.refreshStores()
 }

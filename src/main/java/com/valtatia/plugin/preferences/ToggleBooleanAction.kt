@@ -4,7 +4,7 @@ import com.valtatia.plugin.preferences.data.PreferenceStore
 import com.valtatia.plugin.preferences.data.PreferenceValue
 
 /** Writes the toggled boolean to the selected store; the result is ignored. */
-private suspend fun toggleBooleanAction(
+internal suspend fun toggleBooleanAction(
     selected: PreferenceStore,
     event: PreferencesUiEvent,
 ) {
