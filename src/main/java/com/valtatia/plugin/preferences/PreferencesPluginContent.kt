@@ -25,7 +25,7 @@ internal fun PreferencesPluginContent(inspector: JvmPreferencesInspector) = Colu
         LaunchedEffect(presenter) { refreshStores() }
         LaunchedEffect(selected) { selected?.entries?.collect(EntriesCollector(presenter)) }
         Row {
-            stores.forEach { Choice(it.name, it == selected) { selected = it } }
+            stores.forEach { Choice(it.name, it == selected) { selected = it; setEditing(null); setAddEntry(null) } }
             IconButton(clickAction { onEvent(RefreshStores) }) { Icon(Icons.Filled.Refresh, "Refresh") }
             Button(clickAction { setAddEntry(AddEntryState()) }) { Text("Add") }
             Confirmable(PendingConfirm.ClearStore, "Clear store")
