@@ -11,7 +11,7 @@ internal class JvmPreferencesInspector(private val nodes: List<String>, private 
 
 /** The node at [name]; text that parses as a boolean or number is typed so. */
 private class JvmNodeStore(override val name: String) : PreferenceStore {
-    private val node = Preferences.userRoot().node(name)
+    private val node = Preferences.userRoot().node(name).apply { sync() }
     override val entries = MutableStateFlow(read())
 
     override suspend fun put(key: String, value: PreferenceValue) = write { node.put(key, value.text) }
@@ -26,7 +26,7 @@ private class JvmNodeStore(override val name: String) : PreferenceStore {
         entries.value = read()
     }
 
-    private fun read() = node.apply { sync() }.keys().map { key ->
+    private fun read() = node.keys().map { key ->
         val text = node.get(key, "")
         val typed = listOf(PreferenceValueType.Boolean, PreferenceValueType.Long, PreferenceValueType.Double)
             .firstNotNullOfOrNull { it.parse(text).getOrNull() }
