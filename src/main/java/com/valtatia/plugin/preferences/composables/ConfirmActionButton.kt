@@ -46,7 +46,7 @@ fun ConfirmActionButton(
             // The confirm pair ignores enabled, so once pending it stays clickable even if the
             // caller has since disabled the action.
             Button(
-                action = clickAction(onClick = { onConfirm() }),
+                action = clickAction(onClick = onConfirm),
                 size = ButtonSize.ExtraSmall,
                 style = ButtonStyle.Tonal,
             ) {
@@ -55,7 +55,7 @@ fun ConfirmActionButton(
             // Four dp keeps the confirm and cancel controls visually grouped without touching.
             Spacer(ValtatiaModifier.width(4.dp))
             IconButton(
-                action = clickAction(onClick = { onCancel() }),
+                action = clickAction(onClick = onCancel),
                 size = ButtonSize.ExtraSmall,
             ) {
                 Icon(imageVector = Icons.Filled.Close, contentDescription = "Cancel")
@@ -65,7 +65,7 @@ fun ConfirmActionButton(
         // Only this branch receives enabled; a disabled button can never reach the pending state
         // through its own click.
         IconButton(
-            action = clickAction(onClick = { onRequest() }),
+            action = clickAction(onClick = onRequest),
             modifier = modifier,
             enabled = enabled,
         ) {
