@@ -3,7 +3,7 @@ package com.valtatia.plugin.preferences.ui
 import androidx.compose.material.icons.*
 
 /**
- * Stateless Kotlin singleton whose one instance is created on first access.
+ * Holder for the plugin's own icons.
  */
 object Icons
 
